@@ -102,7 +102,7 @@ public class GuiaSantiago extends GDTabActivity implements TabHost.OnTabChangeLi
 	        try{
 				mTabHost.addTab(mTabHost.newTabSpec("tab_quehacer")
 						.setIndicator(getResources().getString(R.string.tab_quehacer), res.getDrawable(R.drawable.ic_quehacer))
-						.setContent(new Intent(this, BuscadorActivity.class)));
+						.setContent(new Intent(this, Quehacer.class)));
 			}catch (Exception e){
 				Log.e("Error instanciando pestaña quehacer");
 				e.printStackTrace();
@@ -166,7 +166,7 @@ public class GuiaSantiago extends GDTabActivity implements TabHost.OnTabChangeLi
 	@Override
 	public boolean onHandleActionBarItemClick(ActionBarItem item, int position) {
 		boolean sol = true;
-		// Index 3 is the BuscadorActivity tab only while every earlier addTab succeeded. On that
+		// Index 3 is the Quehacer tab only while every earlier addTab succeeded. On that
 		// tab, any action bar item opens BuscadorActivity.
 		if(item.getItemId() == SEARCH && getTabHost().getCurrentTab() != 3){
 			super.onSearchRequested();
@@ -226,7 +226,7 @@ public class GuiaSantiago extends GDTabActivity implements TabHost.OnTabChangeLi
 	            // surrounding whitespace, such as a trailing newline.
 	            final String s = new String(baf.toByteArray());
 	            //Obtenemos el código de la versión actual
-	            int curVersion = getPackageManager().getPackageInfo("com.santiagoetapas.app", 0).versionCode;
+	            int curVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
 	            int newVersion = Integer.valueOf(s);
 	          
 	            

@@ -1,5 +1,6 @@
 package com.renmevio.app;
 
+import android.app.SearchManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -38,9 +39,12 @@ public class ListadoEntidades extends GDActivity {
 		ListView listado = (ListView) findViewById(R.id.listViewEntidades);
 		listado.setDivider(null);
 		String categoria = getIntent().getStringExtra("categoria");
+		// A search (ACTION_SEARCH) lists the places that match its query, under the query.
+		boolean busqueda = Intent.ACTION_SEARCH.equals(getIntent().getAction());
+		if (busqueda) categoria = getIntent().getStringExtra(SearchManager.QUERY);
 		this.getActionBar_2().setTitle(categoria);
 
-		entidades = EntidadDAO.findEntidades(categoria);
+		entidades = busqueda ? EntidadDAO.findEntidadesBusqueda(categoria) : EntidadDAO.findEntidades(categoria);
 		// The adapter starts empty and is filled in the same order as entidades. The click handler
 		// indexes entidades by list position, so both must keep the same order.
 		EntidadListViewAdapter adapter = new EntidadListViewAdapter(this,

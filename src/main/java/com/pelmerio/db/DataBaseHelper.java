@@ -56,17 +56,17 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				SQLiteDatabase.OPEN_READWRITE);
 	}
 
+	/**
+	 * After openDataBase, the database it opened; closing it closes that connection.
+	 */
 	@Override
-	public synchronized void close() {
-		if (dataBase != null) {
-			dataBase.close();
-		}
-		super.close();
+	public synchronized SQLiteDatabase getReadableDatabase() {
+		return dataBase != null && dataBase.isOpen() ? dataBase : super.getReadableDatabase();
 	}
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		// The tables come with the shipped database.
+		// The tables come with the shipped database, which openDataBase opens.
 	}
 
 	@Override

@@ -61,6 +61,17 @@ public abstract class GuiaTestBase {
 			System.clearProperty("http.proxyHost");
 			System.clearProperty("http.proxyPort");
 		}
+		emptyDaos();
+		TuCiudadSantiagoApp.agenda = null;
+	}
+
+	/** The app starts anew: a new process, on the files that the last one left. */
+	static void restartApp() throws Exception {
+		emptyDaos();
+		RuntimeEnvironment.getApplication().onCreate();
+	}
+
+	static void emptyDaos() throws Exception {
 		for (String name : new String[] {"entidades", "entidadesMap", "entidadesCategoria", "categorias"}) {
 			Field field = EntidadDAO.class.getDeclaredField(name);
 			field.setAccessible(true);
@@ -71,7 +82,6 @@ public abstract class GuiaTestBase {
 				((Collection<?>) value).clear();
 			}
 		}
-		TuCiudadSantiagoApp.agenda = null;
 	}
 
 	static GuiaSantiago startGuia() {

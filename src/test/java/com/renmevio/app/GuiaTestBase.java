@@ -3,7 +3,10 @@ package com.renmevio.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.pelmerio.guiasantiago.modelo.dao.EntidadDAO;
@@ -124,5 +127,14 @@ public abstract class GuiaTestBase {
 			Thread.sleep(20);
 			idle();
 		}
+	}
+
+	/** The network provider's last known position is the given one. */
+	static void lastKnownLocation(double latitude, double longitude) {
+		Location location = new Location(LocationManager.NETWORK_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
 	}
 }

@@ -52,6 +52,9 @@ public abstract class GuiaTestBase {
 			Files.createDirectories(file.getParent());
 			Files.write(file, pathsAndBodies[i + 1].getBytes(StandardCharsets.UTF_8));
 		}
+		if (server != null) {
+			server.stop(0);
+		}
 		server = StubServer.start(dir, 0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
@@ -93,10 +96,14 @@ public abstract class GuiaTestBase {
 
 	/** Starts a tab's activity as the tab host would: with the tab's Intent and its parent. */
 	static <T extends Activity> T startTab(GuiaSantiago guia, String tag, Class<T> type) {
+		return tab(guia, tag, type).get();
+	}
+
+	static <T extends Activity> ActivityController<T> tab(GuiaSantiago guia, String tag, Class<T> type) {
 		Intent intent = shadowOf(shadowOf(guia.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
 		shadowOf(controller.get()).setParent(guia);
-		return controller.setup().get();
+		return controller.setup();
 	}
 
 	static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -67,7 +67,10 @@ public class AgendaTest extends GuiaTestBase {
 		AgendaActivity agenda = startNext(AgendaActivity.class);
 		assertEquals("TEATRO", agenda.getActionBar_2().getTitle().toString());
 		assertEquals(Arrays.asList("Concierto na Quintana", "Teatro de t\u00edteres"), titles(AgendaActivity.agendaLista));
-		((ListView) agenda.findViewById(R.id.listViewAgenda)).performItemClick(null, 1, 1);
+		ListView filas = (ListView) agenda.findViewById(R.id.listViewAgenda);
+		assertEquals("Teatro de t\u00edteres", ((TextView) filas.getChildAt(1).findViewById(R.id.titulo)).getText().toString());
+		assertEquals(View.GONE, filas.getChildAt(1).findViewById(R.id.gratis).getVisibility());
+		filas.performItemClick(null, 1, 1);
 		assertEquals(1, nextStarted().getIntExtra("evento", -1));
 
 		guia.getTabHost().setCurrentTab(3);

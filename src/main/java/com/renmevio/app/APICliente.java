@@ -16,7 +16,7 @@ import java.net.URL;
  */
 public class APICliente {
 
-	public static final String URL_AGENDA = "http://events-guide.example/agenda/json";
+	private static final String URL_AGENDA = "http://events-guide.example/agenda/json";
 
 	public interface apiResponseReceiver {
 		void onGetAgenda(String agendaJSON);

@@ -28,10 +28,11 @@ public class BuscadorAdapter extends AgendaAdapter {
 	 */
 	public void buscar(Collection<? extends List<Node>> agenda, String texto) {
 		String[] palabras = texto.trim().toLowerCase(Locale.getDefault()).split("\\s+");
+		boolean destacados = texto.trim().length() == 0;
 		Set<Node> encontrados = new LinkedHashSet<Node>();
 		for (List<Node> eventos : agenda) {
 			for (Node evento : eventos) {
-				if (texto.trim().length() == 0 ? evento.isDestacado() : contiene(evento.getTitle(), palabras)) {
+				if (destacados ? evento.isDestacado() : contiene(evento.getTitle(), palabras)) {
 					encontrados.add(evento);
 				}
 			}

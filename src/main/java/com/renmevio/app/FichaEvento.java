@@ -195,6 +195,7 @@ public class FichaEvento extends GDActivity {
     		    // The chooser target is cleared from the task when the task is reset.
     		    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
     		    intent.putExtra(Intent.EXTRA_SUBJECT, evento.getTextoCompartir());
+    		    intent.putExtra(Intent.EXTRA_TEXT, evento.getTextoCompartir());
     		    startActivity(Intent.createChooser(intent, "Compartir"));
     		}
 

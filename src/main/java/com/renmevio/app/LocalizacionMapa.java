@@ -146,8 +146,10 @@ public class LocalizacionMapa extends MapActivity {
 		case R.id.menuMiUbicacion:
 			// Obtener una instancia del LocationManager
 			locManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-			// Crear un LocationListener
-			myLocationListener = new MyLocationListener();
+			// Crear un LocationListener, uno para todas las pulsaciones; onDestroy lo retira
+			if (myLocationListener == null) {
+				myLocationListener = new MyLocationListener();
+			}
 			// Registrar el LocationListener con el LocationManager sin
 			// intervalo mínimo de tiempo ni de distancia.
 			locManager.requestLocationUpdates(
@@ -203,6 +205,14 @@ public class LocalizacionMapa extends MapActivity {
 		}
 
 		return true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (locManager != null) {
+			locManager.removeUpdates(myLocationListener);
+		}
+		super.onDestroy();
 	}
 
 	/**

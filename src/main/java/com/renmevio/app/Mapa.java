@@ -169,7 +169,10 @@ public class Mapa extends MapActivity {
         break;
       case R.id.menuMiUbicacion:
           locManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-          myLocationListener = new MyLocationListener();
+          // One listener serves every tap; onDestroy removes it.
+          if (myLocationListener == null) {
+              myLocationListener = new MyLocationListener();
+          }
 
           // With a minimum of 0 ms and 0 m, every network fix reaches MyLocationListener and
           // recentres the map.
@@ -259,6 +262,9 @@ public class Mapa extends MapActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (locManager != null) {
+			locManager.removeUpdates(myLocationListener);
+		}
 		System.gc();
 		super.onDestroy();
 	}
@@ -299,10 +305,7 @@ public class Mapa extends MapActivity {
 				// Elementos obtenidos: hago algo con ellos...
 				Log.d("GUIA","Recibidas "+entidades.size()+ " elementos");
 				
-				// Removes every overlay from the map. The new marker overlay is attached only in
-				// onPostExecute.
-				mapOverlays = mapa.getOverlays();
-				mapOverlays.clear();
+				// The new marker overlay is filled here, off the map; onPostExecute swaps it in.
 				drawable = getResources().getDrawable(R.drawable.marker);
 				itemizedoverlay = new MapMarkerOverlay(drawable, mapa);
 				SharedPreferences prefs=getSharedPreferences("GuiaSantiago", MODE_PRIVATE);
@@ -372,8 +375,10 @@ public class Mapa extends MapActivity {
 
 	         Log.d("Guia", "Finalizando doInBackground...");
 	         try {  
-		   	      // The overlay filled in doInBackground goes onto the map here, after the loop
-		   	      // has finished.
+		   	      // The map's overlays change only here, on the UI thread: the overlay filled in
+		   	      // doInBackground replaces every overlay on the map.
+		   	      mapOverlays = mapa.getOverlays();
+		   	      mapOverlays.clear();
 		   	      mapOverlays.add(itemizedoverlay);
 		   	      mapa.invalidate(); 
 		          } catch(Exception e) {

@@ -110,6 +110,7 @@ public class AgendaTest extends GuiaTestBase {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("Concierto na Quintana http://events-guide.example/node/101", send.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals(send.getStringExtra(Intent.EXTRA_SUBJECT), send.getStringExtra(Intent.EXTRA_TEXT));
 		ficha.getActionBar_2().getItem(0).getItemView().performClick();
 		assertEquals(BuscadorActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}

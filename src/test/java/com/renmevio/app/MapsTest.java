@@ -3,12 +3,17 @@ package com.renmevio.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,9 +22,16 @@ import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
 import com.pelmerio.guiasantiago.map.MapMarkerOverlay;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class MapsTest extends GuiaTestBase {
 
@@ -42,9 +54,34 @@ public class MapsTest extends GuiaTestBase {
 		return menu;
 	}
 
+	/**
+	 * With my-location tapped twice, each network fix recentres the map; once the screen is
+	 * destroyed, a fix reaches it no more.
+	 */
+	static void followsFixesUntilDestroyed(ActivityController<?> controller, MapView map, MenuItem miUbicacion) {
+		controller.get().onOptionsItemSelected(miUbicacion);
+		controller.get().onOptionsItemSelected(miUbicacion);
+		fix(42.9, -8.5);
+		assertEquals(-8500000, map.getMapCenter().getLongitudeE6());
+		controller.pause().stop().destroy();
+		fix(43.0, -8.4);
+		assertEquals(-8500000, map.getMapCenter().getLongitudeE6());
+	}
+
+	static void fix(double latitude, double longitude) {
+		Location location = new Location(LocationManager.NETWORK_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		shadowOf(manager).simulateLocation(location);
+		idle();
+	}
+
 	@Test
 	public void mapaTabMarksEveryLocationOfThePlacesOfTheMapCategories() throws Exception {
-		Mapa mapa = startTab(startGuia(), "tab_mapa", Mapa.class);
+		ActivityController<Mapa> controller = tab(startGuia(), "tab_mapa", Mapa.class);
+		Mapa mapa = controller.get();
 		MapView map = (MapView) mapa.findViewById(R.id.mapView);
 		assertEquals(19, markersOnceDrawn(map, null).size());
 		assertEquals(42880589, map.getMapCenter().getLatitudeE6());
@@ -55,6 +92,7 @@ public class MapsTest extends GuiaTestBase {
 		lastKnownLocation(42.87, -8.55);
 		mapa.onOptionsItemSelected(menu.findItem(R.id.menuMiUbicacion));
 		assertEquals(-8550000, map.getMapCenter().getLongitudeE6());
+		followsFixesUntilDestroyed(controller, map, menu.findItem(R.id.menuMiUbicacion));
 	}
 
 	@Test
@@ -68,7 +106,13 @@ public class MapsTest extends GuiaTestBase {
 		idle();
 		dialog.getListView().performItemClick(null, 3, 3);
 		assertFalse(mapa.getSharedPreferences("GuiaSantiago", 0).getBoolean("rutas", true));
+		List<Runnable> background = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		background.get(0).run();
+		// The refresh's background work leaves the map's markers to the UI thread.
+		assertEquals(todos, map.getOverlays().get(0));
 		assertEquals(16, markersOnceDrawn(map, todos).size());
 	}
 
@@ -93,7 +137,8 @@ public class MapsTest extends GuiaTestBase {
 
 	@Test
 	public void placeMapMarksItsLocationsAndItsMenuLeadsThere() throws Exception {
-		LocalizacionMapa localizacion = start(LocalizacionMapa.class, new Intent().putExtra("id", 1));
+		ActivityController<LocalizacionMapa> controller = Robolectric.buildActivity(LocalizacionMapa.class, new Intent().putExtra("id", 1)).setup();
+		LocalizacionMapa localizacion = controller.get();
 		MapView map = (MapView) localizacion.findViewById(R.id.mapView);
 		MapMarkerOverlay markers = (MapMarkerOverlay) map.getOverlays().get(0);
 		assertEquals(2, markers.size());
@@ -111,5 +156,6 @@ public class MapsTest extends GuiaTestBase {
 		Intent navegar = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, navegar.getAction());
 		assertEquals("google.navigation:q=42.8812,-8.5439", navegar.getDataString());
+		followsFixesUntilDestroyed(controller, map, menu.findItem(R.id.menuMiUbicacion));
 	}
 }

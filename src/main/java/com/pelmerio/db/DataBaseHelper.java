@@ -64,6 +64,17 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		return dataBase != null && dataBase.isOpen() ? dataBase : super.getReadableDatabase();
 	}
 
+	/**
+	 * Closes the database that openDataBase opened, if it is still open.
+	 */
+	@Override
+	public synchronized void close() {
+		if (dataBase != null && dataBase.isOpen()) {
+			dataBase.close();
+		}
+		super.close();
+	}
+
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		// The tables come with the shipped database, which openDataBase opens.

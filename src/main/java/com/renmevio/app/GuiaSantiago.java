@@ -221,6 +221,7 @@ public class GuiaSantiago extends GDTabActivity implements TabHost.OnTabChangeLi
 	            while ((current = bis.read()) != -1) {
 	                baf.append((byte)current);
 	            }
+	            bis.close();
 
 	            // Decodes with the platform default charset. Integer.valueOf throws on any
 	            // surrounding whitespace, such as a trailing newline.
@@ -244,6 +245,10 @@ public class GuiaSantiago extends GDTabActivity implements TabHost.OnTabChangeLi
 	private Handler mHandler;
 	private Runnable showUpdate = new Runnable(){
 	    public void run() {
+	        // A check that ends after the user left shows nothing.
+	        if (isFinishing()) {
+	            return;
+	        }
 	        new AlertDialog.Builder(GuiaSantiago.this)
 	        .setIcon(R.drawable.icon)
 	        .setTitle(R.string.actualizacion_disponible)

@@ -26,6 +26,7 @@ public class ListadoCategorias extends GDListActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		setTheme(R.style.listaCategorias);
 		super.onCreate(savedInstanceState);
 
 		String categoria = getIntent().getStringExtra("categoria");
@@ -37,8 +38,8 @@ public class ListadoCategorias extends GDListActivity {
 						.setDrawable(R.drawable.navigation_bar)
 						.setContentDescription(R.string.volver), 0);
 
-		// The list is kept in a field because the click handler maps positions back to names
-		// through it.
+		// The click handler reads the tapped name from the adapter, which holds the rows the text
+		// filter leaves.
 		categorias = EntidadDAO.findCategorias(categoria);
 
 		setListAdapter(new ArrayAdapter<String>(this,
@@ -52,12 +53,11 @@ public class ListadoCategorias extends GDListActivity {
 		// A transparent cache color hint keeps the background image visible while scrolling.
 		listView.setCacheColorHint(0x00000000);
 		listView.setDivider(null);
-		setTheme(R.style.listaCategorias);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				String categoria = categorias.get(position);
+				String categoria = (String) parent.getItemAtPosition(position);
 
 				Intent intent;
 				// Subcategories are looked up again on every click. An empty result marks a leaf,

@@ -328,9 +328,8 @@ public class Mapa extends MapActivity {
 						 for(Localizacion loc:entidad.getLocalizaciones()){			  
 				              GeoPoint point = getPoint(loc.getLatitude(),loc.getLongitude());   
 				              try{
-				            	  // An entity with no addresses throws here. The exception is
-				            	  // swallowed and that location gets no marker.
-				            	  String dir = entidad.getDirecciones().get(0);
+				            	  // An entity with no addresses gets a marker with an empty snippet.
+				            	  String dir = entidad.getDirecciones().isEmpty() ? "" : entidad.getDirecciones().get(0);
 					              OverlayItem overlayitem = new OverlayItem(point, entidad.getTitulo(), dir);
 					              itemizedoverlay.addOverlay(overlayitem, entidad);
 				              }catch(Exception e){}

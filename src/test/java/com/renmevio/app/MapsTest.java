@@ -83,7 +83,7 @@ public class MapsTest extends GuiaTestBase {
 		ActivityController<Mapa> controller = tab(startGuia(), "tab_mapa", Mapa.class);
 		Mapa mapa = controller.get();
 		MapView map = (MapView) mapa.findViewById(R.id.mapView);
-		assertEquals(19, markersOnceDrawn(map, null).size());
+		assertEquals(20, markersOnceDrawn(map, null).size());
 		assertEquals(42880589, map.getMapCenter().getLatitudeE6());
 
 		Menu menu = menu(mapa);

@@ -229,7 +229,7 @@ public class Node {
 	 */
 	public String getEnlaceCoordenadas() {
 		return "<a href='http://maps.google.com?q="+getLatitud()+","+getLongitud()+"'>" +
-				getLatitud()+"\u00ba N, "+getLongitud()+"\u00ba S" +
+				getLatitud()+"\u00ba N, "+getLongitud()+"\u00ba E" +
 				"</a>";
 	}
 	

@@ -56,6 +56,7 @@ public class EntidadDAO {
 		while (tables.moveToNext()){			
 			System.out.println("TABLA: "+tables.getString(0));
 		}
+		tables.close();
 		
 		// The cursor indexes read below follow this column order (0 = ID … 35 = VERSION_LITE).
 		// Reordering the SELECT shifts every index.
@@ -181,6 +182,7 @@ public class EntidadDAO {
 			if (entidad.getCategoria4() != null) categorias.get(entidad.getCategoria3()).add(entidad.getCategoria4());
 			
 		}
+		cursor.close();
 	}
 	
 	public static List<Entidad> findEntidades(String categoria){

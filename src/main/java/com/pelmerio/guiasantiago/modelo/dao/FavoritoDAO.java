@@ -39,6 +39,7 @@ public class FavoritoDAO {
 				Log.e("ZADIA", "Error recuperando datos de favoritos: "+e);
 			}
 		}
+		cursor.close();
 	}
 	
 	public static void save(Entidad entidad) {
@@ -56,6 +57,8 @@ public class FavoritoDAO {
 			favoritos.add(entidad);
 		} catch (Exception e) {
 			Log.e("ZADIA","Error al guardar Favorito: "+e);
+		} finally {
+			dB.close();
 		}
 			
 	}

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.Menu;
@@ -69,12 +68,10 @@ public class MapsTest extends GuiaTestBase {
 	}
 
 	static void fix(double latitude, double longitude) {
-		Location location = new Location(LocationManager.NETWORK_PROVIDER);
-		location.setLatitude(latitude);
-		location.setLongitude(longitude);
 		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		shadowOf(manager).simulateLocation(location);
+		lastKnownLocation(latitude, longitude);
+		shadowOf(manager).simulateLocation(manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER));
 		idle();
 	}
 

@@ -11,16 +11,16 @@ import greendroid.widget.ActionBarItem;
 
 public interface ActionBarActivity {
 
-    default ActionBar getActionBar_2() {
+    default ActionBar getGDActionBar() {
         return ActionBarFrame.of((Activity) this).actionBar;
     }
 
     default ActionBarItem addActionBarItem(ActionBarItem item, int itemId) {
-        return getActionBar_2().addItem(item, itemId);
+        return getGDActionBar().addItem(item, itemId);
     }
 
     default ActionBarItem addActionBarItem(ActionBarItem.Type type, int itemId) {
-        return getActionBar_2().addItem(type, itemId);
+        return getGDActionBar().addItem(type, itemId);
     }
 
     default boolean onHandleActionBarItemClick(ActionBarItem item, int position) {

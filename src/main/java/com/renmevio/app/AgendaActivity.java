@@ -39,8 +39,8 @@ public class AgendaActivity extends GDActivity {
 		setContentView(R.layout.agenda);
 
 		String categoria = getIntent().getStringExtra("categoria");
-		getActionBar_2().setTitle(categoria);
-		addActionBarItem(getActionBar_2().newActionBarItem(NormalActionBarItem.class)
+		getGDActionBar().setTitle(categoria);
+		addActionBarItem(getGDActionBar().newActionBarItem(NormalActionBarItem.class)
 				.setDrawable(R.drawable.navigation_bar).setContentDescription(R.string.volver), 0);
 
 		agendaLista = new AgendaAdapter(this);

@@ -33,8 +33,8 @@ public class BuscadorActivity extends GDActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.buscador);
-		getActionBar_2().setTitle(getString(R.string.buscar));
-		addActionBarItem(getActionBar_2().newActionBarItem(NormalActionBarItem.class)
+		getGDActionBar().setTitle(getString(R.string.buscar));
+		addActionBarItem(getGDActionBar().newActionBarItem(NormalActionBarItem.class)
 				.setDrawable(R.drawable.navigation_bar).setContentDescription(R.string.volver), 0);
 
 		final Collection<ArrayList<Node>> agenda = TuCiudadSantiagoApp.agenda != null

@@ -36,7 +36,7 @@ public class DatosContacto extends GDActivity {
 			String contenido = FichaWebView.PLANTILLA_FICHA.replace("#content#", EntidadHtmlDecorator.datosContacto(entidad));
 			webview.loadDataWithBaseURL("", contenido, "text/html", "UTF-8", null);
 
-			addActionBarItem(getActionBar_2().newActionBarItem(NormalActionBarItem.class)
+			addActionBarItem(getGDActionBar().newActionBarItem(NormalActionBarItem.class)
 					.setDrawable(R.drawable.navigation_bar).setContentDescription(R.string.volver), 0);
 		} catch (EntidadNoEncontradaException e) {
 			Log.e("ZADIA", "Entidad no encontrada");

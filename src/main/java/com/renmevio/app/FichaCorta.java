@@ -127,7 +127,7 @@ public class FichaCorta extends GDActivity {
 			       
 			        // This is the only action bar item added, and any click on it closes the
 			        // screen.
-			        addActionBarItem(getActionBar_2().newActionBarItem(NormalActionBarItem.class).setDrawable(R.drawable.navigation_bar).setContentDescription(R.string.volver),0);
+			        addActionBarItem(getGDActionBar().newActionBarItem(NormalActionBarItem.class).setDrawable(R.drawable.navigation_bar).setContentDescription(R.string.volver),0);
 				}
 		} catch (EntidadNoEncontradaException e) {
 			// entidad stays null on this path, and finish() closes the screen before the button

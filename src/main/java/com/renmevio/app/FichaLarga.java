@@ -90,7 +90,7 @@ public class FichaLarga extends GDActivity {
 				linearLayout2.setVisibility(View.GONE);				
 			}
 
-			addActionBarItem(getActionBar_2().newActionBarItem(NormalActionBarItem.class).setDrawable(R.drawable.navigation_bar).setContentDescription(R.string.volver),0);
+			addActionBarItem(getGDActionBar().newActionBarItem(NormalActionBarItem.class).setDrawable(R.drawable.navigation_bar).setContentDescription(R.string.volver),0);
 	        
 		} catch (EntidadNoEncontradaException e) {
 			Log.e("ZADIA", e.getMessage());

@@ -125,7 +125,7 @@ public class GuiaSantiago extends GDTabActivity implements TabHost.OnTabChangeLi
 			mTabHost.setCurrentTab(0);
 			Log.e("GUIAAPP", "GuiaSantiago: Estableciendo pestanha " + tab);
 			
-			this.getActionBar_2().setTitle(getResources().getString(R.string.app_name));			
+			this.getGDActionBar().setTitle(getResources().getString(R.string.app_name));			
 			this.addActionBarItem(ActionBarItem.Type.Search, SEARCH);
 			mHandler = new Handler();
 	        

@@ -32,9 +32,9 @@ public class ListadoCategorias extends GDListActivity {
 		String categoria = getIntent().getStringExtra("categoria");
 		Log.d("ListadoCategorias", "Cargando categoria " + categoria);
 		
-		this.getActionBar_2().setTitle(categoria);
+		this.getGDActionBar().setTitle(categoria);
 		addActionBarItem(
-				getActionBar_2().newActionBarItem(NormalActionBarItem.class)
+				getGDActionBar().newActionBarItem(NormalActionBarItem.class)
 						.setDrawable(R.drawable.navigation_bar)
 						.setContentDescription(R.string.volver), 0);
 

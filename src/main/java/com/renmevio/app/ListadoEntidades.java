@@ -42,7 +42,7 @@ public class ListadoEntidades extends GDActivity {
 		// A search (ACTION_SEARCH) lists the places that match its query, under the query.
 		boolean busqueda = Intent.ACTION_SEARCH.equals(getIntent().getAction());
 		if (busqueda) categoria = getIntent().getStringExtra(SearchManager.QUERY);
-		this.getActionBar_2().setTitle(categoria);
+		this.getGDActionBar().setTitle(categoria);
 
 		entidades = busqueda ? EntidadDAO.findEntidadesBusqueda(categoria) : EntidadDAO.findEntidades(categoria);
 		// The adapter starts empty and is filled in the same order as entidades. The click handler
@@ -125,7 +125,7 @@ public class ListadoEntidades extends GDActivity {
 		});
 
 		addActionBarItem(
-				getActionBar_2().newActionBarItem(NormalActionBarItem.class)
+				getGDActionBar().newActionBarItem(NormalActionBarItem.class)
 						.setDrawable(R.drawable.navigation_bar)
 						.setContentDescription(R.string.volver), 0);
 

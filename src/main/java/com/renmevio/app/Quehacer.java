@@ -44,7 +44,7 @@ public class Quehacer extends GDActivity implements APICliente.apiResponseReceiv
 	    try{
 
 	    		setContentView(R.layout.quehacer);
-	    		getActionBar_2().setVisibility(View.GONE);
+	    		getGDActionBar().setVisibility(View.GONE);
 		        cargarEventos();
 	    }catch(Exception e) {
 	    	e.printStackTrace();

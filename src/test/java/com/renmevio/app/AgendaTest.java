@@ -65,7 +65,7 @@ public class AgendaTest extends GuiaTestBase {
 		}
 		categorias.performItemClick(null, teatro, teatro);
 		AgendaActivity agenda = startNext(AgendaActivity.class);
-		assertEquals("TEATRO", agenda.getActionBar_2().getTitle().toString());
+		assertEquals("TEATRO", agenda.getGDActionBar().getTitle().toString());
 		assertEquals(Arrays.asList("Concierto na Quintana", "Teatro de t\u00edteres"), titles(AgendaActivity.agendaLista));
 		ListView filas = (ListView) agenda.findViewById(R.id.listViewAgenda);
 		assertEquals("Teatro de t\u00edteres", ((TextView) filas.getChildAt(1).findViewById(R.id.titulo)).getText().toString());
@@ -74,7 +74,7 @@ public class AgendaTest extends GuiaTestBase {
 		assertEquals(1, nextStarted().getIntExtra("evento", -1));
 
 		guia.getTabHost().setCurrentTab(3);
-		guia.getActionBar_2().getItem(1).getItemView().performClick();
+		guia.getGDActionBar().getItem(1).getItemView().performClick();
 		assertEquals(BuscadorActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
@@ -104,14 +104,14 @@ public class AgendaTest extends GuiaTestBase {
 		assertEquals(View.VISIBLE, ficha.findViewById(R.id.gratis_layout).getVisibility());
 		assertEquals(View.VISIBLE, ficha.findViewById(R.id.gps_layout).getVisibility());
 
-		ficha.getActionBar_2().getItem(1).getItemView().performClick();
+		ficha.getGDActionBar().getItem(1).getItemView().performClick();
 		Intent chooser = nextStarted();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("Concierto na Quintana http://events-guide.example/node/101", send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals(send.getStringExtra(Intent.EXTRA_SUBJECT), send.getStringExtra(Intent.EXTRA_TEXT));
-		ficha.getActionBar_2().getItem(0).getItemView().performClick();
+		ficha.getGDActionBar().getItem(0).getItemView().performClick();
 		assertEquals(BuscadorActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 

@@ -61,7 +61,7 @@ public class PlacesTest extends GuiaTestBase {
 		Inicio inicio = startTab(startGuia(), "tab_inicio", Inicio.class);
 		inicio.findViewById(R.id.VISITAS).performClick();
 		ListadoCategorias visitas = startNext(ListadoCategorias.class);
-		assertEquals("VISITAS", visitas.getActionBar_2().getTitle().toString());
+		assertEquals("VISITAS", visitas.getGDActionBar().getTitle().toString());
 		assertEquals(Arrays.asList("CALLES Y PLAZAS", "HISTÓRICO", "MUSEOS"), rows(visitas.getListView()));
 
 		visitas.getListView().performItemClick(null, 2, 2);
@@ -182,13 +182,13 @@ public class PlacesTest extends GuiaTestBase {
 	@Test
 	public void searchItemAsksForTheSearchThatListsTheMatchingPlaces() throws Exception {
 		GuiaSantiago guia = startGuia();
-		guia.getActionBar_2().getItem(0).getItemView().performClick();
+		guia.getGDActionBar().getItem(0).getItemView().performClick();
 		assertEquals(".ListadoEntidades", guia.getPackageManager().getActivityInfo(guia.getComponentName(),
 				PackageManager.GET_META_DATA).metaData.getString("android.app.default_searchable"));
 
 		ListadoEntidades encontrados = start(ListadoEntidades.class,
 				new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "dormir"));
-		assertEquals("dormir", encontrados.getActionBar_2().getTitle().toString());
+		assertEquals("dormir", encontrados.getGDActionBar().getTitle().toString());
 		assertEquals(2, ((ListView) encontrados.findViewById(R.id.listViewEntidades)).getAdapter().getCount());
 		assertEquals("Casa Xoana", EntidadDAO.findEntidadesBusqueda("PULPO").get(0).getTitulo());
 	}

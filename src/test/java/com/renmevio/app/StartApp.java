@@ -34,7 +34,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		GuiaSantiago guia = Robolectric.buildActivity(GuiaSantiago.class).setup().get();
-		ActionBar bar = guia.getActionBar_2();
+		ActionBar bar = guia.getGDActionBar();
 		System.out.println("Title: " + bar.getTitle());
 		for (int i = 0; i < bar.getItemCount(); i++) {
 			System.out.println("Action bar item: " + bar.getItem(i).getItemView().getText());

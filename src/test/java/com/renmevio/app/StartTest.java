@@ -29,7 +29,7 @@ public class StartTest extends GuiaTestBase {
 		assertTrue(FavoritoDAO.getFavoritos().isEmpty());
 
 		GuiaSantiago guia = startGuia();
-		ActionBar bar = guia.getActionBar_2();
+		ActionBar bar = guia.getGDActionBar();
 		assertEquals("Tu Ciudad Santiago", bar.getTitle().toString());
 		assertEquals("Buscar", bar.getItem(0).getItemView().getText().toString());
 		String[] tags = {"tab_inicio", "tab_mapa", "tab_miguia", "tab_quehacer", "tab_galiapp"};

@@ -165,7 +165,7 @@ public class LocalizacionMapa extends MapActivity {
 				GeoPoint initGeoPoint = new GeoPoint(
 						(int) (ultimaLocalizacion.getLatitude() * 1000000),
 						(int) (ultimaLocalizacion.getLongitude() * 1000000));
-				CenterLocatio(initGeoPoint);
+				centerLocation(initGeoPoint);
 			}
 
 			break;
@@ -218,7 +218,7 @@ public class LocalizacionMapa extends MapActivity {
 	/**
 	 * Animates the map to the point instead of jumping there.
 	 */
-	private void CenterLocatio(GeoPoint centerGeoPoint) {
+	private void centerLocation(GeoPoint centerGeoPoint) {
 		cont.animateTo(centerGeoPoint);
 	}
 
@@ -230,7 +230,7 @@ public class LocalizacionMapa extends MapActivity {
 
 			myGeoPoint = new GeoPoint((int) (argLocation.getLatitude() * 1000000),
 					(int) (argLocation.getLongitude() * 1000000));
-			CenterLocatio(myGeoPoint);
+			centerLocation(myGeoPoint);
 			
 			localizacionUsuario = argLocation;
 		}

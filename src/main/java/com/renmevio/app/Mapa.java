@@ -165,7 +165,7 @@ public class Mapa extends MapActivity {
       switch (item.getItemId()) {
       case R.id.menuCambiarEstiloMapa: 
         // Si lo habia cambiado, lo ponemos "normal" else lo ponemos "Satellite"
-        mapa.setSatellite((mapa.isSatellite() ? false : true));          
+        mapa.setSatellite(!mapa.isSatellite());          
         break;
       case R.id.menuMiUbicacion:
           locManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -183,7 +183,7 @@ public class Mapa extends MapActivity {
           if (lastLocation != null) {
               GeoPoint initGeoPoint = new GeoPoint((int) (lastLocation.getLatitude() * 1E6),
                                                    (int) (lastLocation.getLongitude() * 1E6));
-              CenterLocatio(initGeoPoint);
+              centerLocation(initGeoPoint);
           }
         break;
       case R.id.menuCategoriasMapa:
@@ -239,7 +239,7 @@ public class Mapa extends MapActivity {
         public void onLocationChanged(Location argLocation) {
             GeoPoint myGeoPoint = new GeoPoint((int)(argLocation.getLatitude()*1E6), 
             		                           (int)(argLocation.getLongitude()*1E6));
-            CenterLocatio(myGeoPoint);
+            centerLocation(myGeoPoint);
         }
 
         public void onProviderDisabled(String provider) {
@@ -254,7 +254,7 @@ public class Mapa extends MapActivity {
 
     private LocationListener myLocationListener;
     private LocationManager locManager;
-    private void CenterLocatio(GeoPoint centerGeoPoint) {
+    private void centerLocation(GeoPoint centerGeoPoint) {
 
         cont.animateTo(centerGeoPoint);
 
@@ -342,7 +342,7 @@ public class Mapa extends MapActivity {
                     // Uses integer percent before the index is incremented. With 10 entities, the
                     // fourth one (index 3) publishes 30 and the last publishes 90, so 100 is never
                     // reached.
-                    p=Integer.valueOf(index*100/entidades.size());
+                    p=index*100/entidades.size();
                     publishProgress(p);
 					Log.d("Guia","Procesado "+entidad.getTitulo()+" al mapa ("+entidad.getTipoMapa()+"). "+index+" de "+entidades.size()+"("+p+")");
 					index++;

@@ -31,9 +31,9 @@ public class MiGuia extends ListActivity {
         
         // The adapter starts empty. populate() fills it in the same order as entidades, so a list
         // position can index entidades directly.
-        EntidadListViewAdapter agenda = new EntidadListViewAdapter(this, R.layout.listado_categorias_item, new ArrayList<Entidad>());
+        EntidadListViewAdapter adapter = new EntidadListViewAdapter(this, R.layout.listado_categorias_item, new ArrayList<Entidad>());
     	
-    	setListAdapter(agenda);
+    	setListAdapter(adapter);
     	
     	populate();
         
@@ -82,7 +82,7 @@ public class MiGuia extends ListActivity {
 	    int menuItemIndex = item.getItemId();
 	    
 	    //Eliminar favorito
-	    if(menuItemIndex==0){
+	    if(menuItemIndex==DELETE){
 	    	Entidad entidad = entidades.get(info.position); 
 	    	FavoritoDAO.delete(entidad);
 	    	populate();	    	

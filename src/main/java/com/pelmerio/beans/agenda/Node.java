@@ -172,7 +172,7 @@ public class Node {
 		this.title = title;
 	}
 	
-	public String getRepeticon() {
+	public String getRepeticion() {
 		return repeticion;
 	}
 	

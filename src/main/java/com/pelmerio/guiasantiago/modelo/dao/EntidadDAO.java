@@ -95,7 +95,7 @@ public class EntidadDAO {
 			entidad.setMarcas(parseValues(cursor.getString(17)));
 			// String.valueOf turns a null column into "null". The ",00" suffix is stripped, e.g.
 			// "5,00" becomes "5".
-			String img = new StringBuilder(String.valueOf(cursor.getString(18))).toString();
+			String img = String.valueOf(cursor.getString(18));
 			img = img.replace(",00", "");
 			entidad.setImagen(img);
 			
@@ -137,7 +137,7 @@ public class EntidadDAO {
 			
 			// Both "1" and "1,00" mark the entry as lite. A null column becomes "null" and so
 			// false.
-			String lite = new StringBuilder(String.valueOf(cursor.getString(35))).toString();
+			String lite = String.valueOf(cursor.getString(35));
 			lite = lite.replace(",00", "");
 			if (lite.equalsIgnoreCase("1"))
 				entidad.setLite(true);

@@ -68,8 +68,6 @@ public class FavoritoDAO {
 		try {
 			dB.openDataBase();
 			SQLiteDatabase dataBase=dB.getReadableDatabase();
-			ContentValues values=new ContentValues();
-			values.put("ID", entidad.getId());
 			// Deletes by id passed as a string argument. The in-memory removal uses equals() on
 			// the entity and happens only after the delete succeeds.
 			dataBase.delete("Favoritos", "ID=?", new String[] {""+entidad.getId()});

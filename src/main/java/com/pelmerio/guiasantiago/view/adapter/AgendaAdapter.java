@@ -89,17 +89,17 @@ public class AgendaAdapter extends ArrayAdapter<Node> {
 		// Both branches are needed for the same recycling reason.
 		if (!evento.isGratuito()) {
 			convertView.findViewById(R.id.gratis).setVisibility(
-					android.view.View.GONE);
+					View.GONE);
 		} else {
 			convertView.findViewById(R.id.gratis).setVisibility(
-					android.view.View.VISIBLE);
+					View.VISIBLE);
 		}
 		if (!evento.isRegalamos()) {
 			convertView.findViewById(R.id.regalamos).setVisibility(
-					android.view.View.GONE);
+					View.GONE);
 		} else {
 			convertView.findViewById(R.id.regalamos).setVisibility(
-					android.view.View.VISIBLE);
+					View.VISIBLE);
 		}
 
 		return convertView;
